@@ -109,9 +109,10 @@ public  class CameraData_Set {
 			hr.right = Touch.hr.right;
 		}
 		if (getData.GetVertical()) {
-			// Example: Touch top 200 and bottom 100 become top 760 and bottom 860.
-			hr.top = SCREEN_HEIGHT - Touch.hr.top;
-			hr.bottom = SCREEN_HEIGHT - Touch.hr.bottom;
+			// Swapped like the edges above, so top stays above bottom: Touch top 200 and bottom
+			// 100 become top 860 and bottom 760.
+			hr.top = SCREEN_HEIGHT - Touch.hr.bottom;
+			hr.bottom = SCREEN_HEIGHT - Touch.hr.top;
 		} else {
 			hr.top = Touch.hr.top;
 			hr.bottom = Touch.hr.bottom;

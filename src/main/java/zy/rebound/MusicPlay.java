@@ -32,6 +32,7 @@ public class MusicPlay {
 	         AssetFileDescriptor afd = am.openFd(MediaName[Num]);
 	         mp=new MediaPlayer();
 	         mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+	         afd.close();
 	         // prepare() is synchronous, so the player can be started as soon as it is returned.
 	         mp.prepare();
 	         }catch(IOException e)

@@ -22,9 +22,9 @@ public class GameRenderer implements GLSurfaceView.Renderer{
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		// Frames are drawn only when Touch.state is 2; surface creation sets it to 1, and the
-		// context must be a GameActivity or the cast throws.
+		// context must be a ReboundGameActivity or the cast throws.
 		if(Touch.state == 2)
-			((GameActivity)this.context).Game(gl);
+			((ReboundGameActivity)this.context).Game(gl);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class GameRenderer implements GLSurfaceView.Renderer{
         gl.glShadeModel(GL10.GL_FLAT);                
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        GameActivity.CameraStart();        
+        ReboundGameActivity.CameraStart();        
          
         Paint mLabelPaint = new Paint();
         mLabelPaint.setTextSize(64);

@@ -42,7 +42,7 @@ public class ReboundGameActivity extends Activity implements
 		SurfaceHolder.Callback {
 	private GLSurfaceView mGLSurfaceView;
 	static SurfaceView surfaceView;
-	private static Camera camera;
+	static Camera camera;
 
 	static TextView textView2;
 
@@ -107,20 +107,7 @@ public class ReboundGameActivity extends Activity implements
 			}
 		}, ReboundGameActivity.this);
 
-		RelativeLayout mLayout = (RelativeLayout) findViewById(R.id.p001);
-		mGLSurfaceView = new GLSurfaceView(this);
-		mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-
-		mGLSurfaceView.setRenderer(new GameRenderer(this));
-		// A translucent surface with an alpha channel, placed on top, lets the GL layer draw over
-		// the camera preview SurfaceView.
-		mGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-		mLayout.addView(mGLSurfaceView);
-		mGLSurfaceView.setZOrderOnTop(true);
-
-		surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView);
-		surfaceView.getHolder().addCallback(this);
-		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		mGLSurfaceView = SetView(this, new GameRenderer(this));
 
 		try {
 			GetCameraAt();
@@ -131,7 +118,29 @@ public class ReboundGameActivity extends Activity implements
 
 	}
 
-	void GetCameraAt() throws IOException {
+	/**
+	 * Puts a GL layer with the renderer over the layout's camera preview SurfaceView, whose
+	 * surface callbacks go to the activity.
+	 */
+	static GLSurfaceView SetView(Activity activity, GLSurfaceView.Renderer renderer) {
+		RelativeLayout mLayout = (RelativeLayout) activity.findViewById(R.id.p001);
+		GLSurfaceView mGLSurfaceView = new GLSurfaceView(activity);
+		mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+
+		mGLSurfaceView.setRenderer(renderer);
+		// A translucent surface with an alpha channel, placed on top, lets the GL layer draw over
+		// the camera preview SurfaceView.
+		mGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+		mLayout.addView(mGLSurfaceView);
+		mGLSurfaceView.setZOrderOnTop(true);
+
+		surfaceView = (SurfaceView) activity.findViewById(R.id.surfaceView);
+		surfaceView.getHolder().addCallback((SurfaceHolder.Callback) activity);
+		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		return mGLSurfaceView;
+	}
+
+	static void GetCameraAt() throws IOException {
 		File file = new File("/system/etc/config.txt");
 		FileInputStream fin;
 		if (file.exists()) {
@@ -171,12 +180,7 @@ public class ReboundGameActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		mGLSurfaceView.onPause();
-		if (camera != null) {
-			camera.setPreviewCallback(null);
-			camera.stopPreview();
-			camera.release();
-			camera = null;
-		}
+		ReleaseCamera();
 
 		game_Main.existGame();
 		times = 0;
@@ -201,6 +205,23 @@ public class ReboundGameActivity extends Activity implements
 		Time_per = 20;
 		Time_Bak = 20;
 
+		OpenCamera();
+	}
+
+	static void ReleaseCamera() {
+		if (camera != null) {
+			camera.setPreviewCallback(null);
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+	}
+
+	/**
+	 * Opens the front camera, unless one is open, with the preview size that
+	 * Touch.camera_resolution selects.
+	 */
+	static void OpenCamera() {
 		if (camera != null)
 			return;
 
@@ -347,12 +368,7 @@ public class ReboundGameActivity extends Activity implements
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
         if (keyCode == KeyEvent.KEYCODE_BACK) { 
-        	if (camera != null) {
-    			camera.setPreviewCallback(null);
-    			camera.stopPreview();
-    			camera.release();
-    			camera = null;
-    		}
+        	ReleaseCamera();
 
     		game_Main.existGame();
     		times = 0;
@@ -413,7 +429,7 @@ public class ReboundGameActivity extends Activity implements
 
 	}
 
-	public void Draw(GL10 gl) {
+	public static void Draw(GL10 gl) {
 
 		gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE,
 				GL10.GL_MODULATE);
