@@ -1,6 +1,7 @@
 package zy.rebound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class GameTest {
 		MyAnimation animation = (MyAnimation) Host.Field("myAnimation", Game_Main.class).get(main);
 		animation.baowu[0].SetData(treasure, 0, boom.x + 60, 120, new Rect(48, 880, 1232, 80));
 		Host.Frame(-1, 0);
-		assertEquals(false, animation.baowu[0].state);
+		assertFalse(animation.baowu[0].state);
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class Start {
 		Object game_Main = Host.Field("game_Main", ReboundGameActivity.class).get(screen);
 		Game_Ctrl ctrl = (Game_Ctrl) Host.Field("game_Ctrl", game_Main.getClass()).get(game_Main);
 		Res.Sprite ball = Res.Sp.get(Constant.SP_NUM.BALL);
-		for (int i = 0; shadowOf(screen).peekNextStartedActivity() == null && i < 1500; i++) {
+		for (int i = 0; shadowOf(screen).peekNextStartedActivity() == null && i < 1000; i++) {
 			// The hand waves under the ball, where the mirrored preview shows it.
 			int drawn = Host.Wave((1280 - ball.x - 20) / 16, 12, i);
 			if (i % 50 == 0)
