@@ -28,6 +28,7 @@ public class GameTest {
 	private Game_Ctrl ctrl;
 	private Ball ball;
 	private MAP map;
+	private Hit_Boom boom;
 
 	@Before
 	public void Launch() throws Exception {
@@ -37,6 +38,7 @@ public class GameTest {
 		ctrl = (Game_Ctrl) Host.Field("game_Ctrl", Game_Main.class).get(main);
 		ball = (Ball) Host.Field("ball", Game_Main.class).get(main);
 		map = (MAP) Host.Field("map", Game_Main.class).get(main);
+		boom = (Hit_Boom) Host.Field("boom", Game_Main.class).get(main);
 	}
 
 	/** Frames with no hand until the game's state is the one asked for. */
@@ -71,7 +73,6 @@ public class GameTest {
 
 	/** Drops the treasure onto the launcher and runs the frame that catches it. */
 	private void Catch(int treasure) throws Exception {
-		Hit_Boom boom = (Hit_Boom) Host.Field("boom", Game_Main.class).get(main);
 		MyAnimation animation = (MyAnimation) Host.Field("myAnimation", Game_Main.class).get(main);
 		animation.baowu[0].SetData(treasure, 0, boom.x + 60, 120, new Rect(48, 880, 1232, 80));
 		Host.Frame(-1, 0);
@@ -87,7 +88,6 @@ public class GameTest {
 		Catch(Constant.SP_NUM.B_UP);
 		assertEquals(life + 1, ctrl.Life);
 		Catch(Constant.SP_NUM.B_FEIJI);
-		Hit_Boom boom = (Hit_Boom) Host.Field("boom", Game_Main.class).get(main);
 		assertTrue(boom.feiji.flag);
 		// With no ball left in play, only the plane's bullets can break bricks.
 		for (Ball.Ball_Data b : ball.ball)
