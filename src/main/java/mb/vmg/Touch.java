@@ -493,7 +493,7 @@ public class Touch {
 				}
 			}
 		}
-		frame ^= 1;
+		frame = (frame + 2) % 3;
 //****************************手势识别***************************
 		key = 0;
 		// The gesture is decided from the oldest block. When other blocks exist, a swing one way

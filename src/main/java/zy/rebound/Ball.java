@@ -265,20 +265,21 @@ public class Ball {
 	}
 
 	/**
-	 * state goes 3 to 1, 1 to 2, and 2 stays 2, for each live ball.
+	 * state goes 3 to 1, 1 to 2, and 2 stays 2, once; each live ball takes the new speed.
 	 */
 	public void To_Snow() // 变成慢速,第一状态变为慢速，慢速变第二，快速变第一那样
 	{
 		speed_stay_time = Constant.Speed_StayTime;
+		int old = state;
 		for (int i = 0; i < 3; i++) {
 			if (ball[i].State) {
-				if (state == 3) {
+				if (old == 3) {
 					state = 1;
 					ball[i].Speed = Normal_Speed;
-				} else if (state == 2) {
+				} else if (old == 2) {
 					state = 2;
 					ball[i].Speed = Snow_Speed;
-				} else if (state == 1) {
+				} else if (old == 1) {
 					state = 2;
 					ball[i].Speed = Snow_Speed;
 				}
@@ -291,15 +292,16 @@ public class Ball {
 	public void To_Quick() // 变成快速,第一状态变为快速，慢速变第二，快速变第一那样
 	{
 		speed_stay_time = Constant.Speed_StayTime;
+		int old = state;
 		for (int i = 0; i < 3; i++) {
 			if (ball[i].State) {
-				if (state == 3) {
+				if (old == 3) {
 					state = 3;
 					ball[i].Speed = Quick_Speed;
-				} else if (state == 2) {
+				} else if (old == 2) {
 					state = 1;
 					ball[i].Speed = Normal_Speed;
-				} else if (state == 1) {
+				} else if (old == 1) {
 					state = 3;
 					ball[i].Speed = Quick_Speed;
 				}

@@ -230,7 +230,7 @@ public class Hit_Boom
 		}
 		if (Lock_flag)/* 锁定后，将飞机移动到火球当前位置 */
 		{
-			// While locked, x moves only when the point is at most 42 or at least 208 from it,
+			// While locked, x moves only when the point is at most 42 or at least 218 from it,
 			// pinning the point at 42 or 218. The lock drops when the hand is 480 or more away.
 			if ((hit_Point.P_data[Lock_num].x - x) <= 42) /* 防止瞬移 */
 			{
@@ -245,7 +245,7 @@ public class Hit_Boom
 					Lock_num = -1;
 				}
 			}
-			else if ((hit_Point.P_data[Lock_num].x - x) >= 208)
+			else if ((hit_Point.P_data[Lock_num].x - x) >= 218)
 			{
 				if (((hit_Point.P_data[Lock_num].x - Hand_x) < 480)
 						&& (hit_Point.P_data[Lock_num].x - x) > 218)

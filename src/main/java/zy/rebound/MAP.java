@@ -523,7 +523,7 @@ public class MAP {
 			Point point = Get_Intersect_Point(ball.radius, x1_L, y1_L, x2_L, y2_L, x3_L, y3_L, x4_L, y4_L);
 			if(point!=null){
 				//判断这个点是不是在这两点之间
-				if((point.y-y1_L)*(y2_L-point.y)>=0){
+				if((point.x-x1_L)*(x2_L-point.x)>=0){
 					return point;
 				}else{
 					point.x = -1;
@@ -557,10 +557,10 @@ public class MAP {
 		int y4_L = (int)(ball.y);
 		if(Intersect(x1_L, y1_L, x2_L, y2_L, x3_L, y3_L, x4_L, y4_L)){
 			//得到交点
-			Point point = Get_Intersect_Point(ball.radius, x1_L, y1_L, x2_L, y2_L, x3_L, y3_L, x4_L, y4_L);
+			Point point = Get_Intersect_Point(-ball.radius, x1_L, y1_L, x2_L, y2_L, x3_L, y3_L, x4_L, y4_L);
 			if(point!=null){
 				//判断这个点是不是在这两点之间
-				if((point.y-y1_L)*(y2_L-point.y)>=0){
+				if((point.x-x1_L)*(x2_L-point.x)>=0){
 					return point;
 				}else{
 					point.x = -1;
@@ -652,19 +652,19 @@ public class MAP {
 	 * @param y1		另一条直线的一点Y坐标
 	 * @param x2		另一条直线的上的另一点
 	 * @param y2		另一条直线的上的另一点
-	 * @return	交点坐标，x和y都不为0时为-1
+	 * @return	交点坐标，x和y都不为0或两线平行时为-1
 	 */
 	public int intersection(int x,int y,int x1,int y1,int x2,int y2){
 		int x0 = -1;
 		// 0 selects which line is used, so a vertical line at x = 0 or a horizontal line at y = 0
-		// cannot be given. The ratio m uses integer division. For example, x = 10, x1 = 0 and x2 =
-		// 20 give m = 1, so the result is (y2 + y1) / 2, the midpoint.
+		// cannot be given. A line parallel to the given one gives -1. For example, x = 10, x1 = 0,
+		// y1 = 0, x2 = 30 and y2 = 60 give 20, a third of the way.
 		if(y == 0){
-			int m = (x-x1)/(x2-x);
-			x0 = (m*y2+y1)/(m+1);
+			if(x2 != x1)
+				x0 = y1+(y2-y1)*(x-x1)/(x2-x1);
 		}else if(x == 0){
-			int m = (y-y1)/(y2-y);
-			x0 = (m*x2+x1)/(m+1);
+			if(y2 != y1)
+				x0 = x1+(x2-x1)*(y-y1)/(y2-y1);
 		}
 		return x0;
 	}

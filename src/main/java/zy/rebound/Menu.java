@@ -117,7 +117,7 @@ public class Menu
 			BJ.Move();
 			if(Touch.HandFlag)
 			{
-				pt.x	=Touch.HandY;
+				pt.x	=Touch.HandX;
 				pt.y	=Touch.HandY;
 			}
 			Log.d("手的坐标", "x="+pt.x+" y="+pt.y);

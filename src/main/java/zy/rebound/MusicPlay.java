@@ -49,9 +49,11 @@ public class MusicPlay {
 	   public void Play_Music(int Num,boolean Loop_Flag)
 		{
 		   int median_num = Num;//中间值
+		   if(median_num==0)
+			   Stop_Music(median_num);
 		   mymedia[median_num] = Set_Music(median_num);
-		    // Slot 0 loops until stopped. Every other sound releases its own player when it
-		    // finishes.
+		    // Slot 0 loops until stopped, and playing it again replaces it. Every other sound
+		    // releases its own player when it finishes.
 		    if(median_num==0)
 		    {
 		    	mymedia[median_num].setLooping(true);

@@ -102,7 +102,8 @@ public class Over_Data {
 						type = Constant.SP_NUM.FIRE_BALL;
 					
 					ball[i].SetData(type, 0, (int)ball2.ball[i].x, (int)ball2.ball[i].y, rect);
-				}
+				} else
+					ball[i].Init();
 			}
 			Boom.SetData(Constant.SP_NUM.Hit_Boom, 0, boom2.x, boom2.y, rect);
 			// Copies slot by slot. This relies on animation.baowu also having 20 entries. Inactive

@@ -38,6 +38,18 @@ public class TouchTest {
 	}
 
 	@Test
+	public void blockMissedForOneFrameKeepsItsTrack() throws Exception {
+		for (int i = 0; i < 8; i++)
+			Host.Wave(40, 20, i);
+		assertTrue(Touch.HandFlag);
+		// A still frame shows no block; the next one is matched two frames back.
+		Host.Wave(40, 20, 7);
+		assertFalse(Touch.HandFlag);
+		Host.Wave(40, 20, 8);
+		assertTrue(Touch.HandFlag);
+	}
+
+	@Test
 	public void sweepGivesTheGestureKey() throws Exception {
 		int keys = 0;
 		for (int x = 72; x >= 0; x -= 3) {

@@ -75,6 +75,15 @@ public class RulesTest {
 	}
 
 	@Test
+	public void speedTreasuresStepOnceHoweverManyBallsAreLive() {
+		ball.To_Ball3();
+		ball.To_Quick();
+		assertEquals(3, ball.state);
+		ball.To_Snow();
+		assertEquals(1, ball.state);
+	}
+
+	@Test
 	public void launcherReboundsTheBallByWhereItHits() {
 		Hit_Boom boom = new Hit_Boom(context, new MyAnimation(ctrl, ball, context), ball);
 		Ball.Ball_Data b = ball.ball[0];
@@ -108,6 +117,27 @@ public class RulesTest {
 	}
 
 	@Test
+	public void trajectoryMeetsABricksEdgesWhereItCrossesThem() {
+		MAP map = new MAP(new MyAnimation(ctrl, ball, context), ctrl);
+		// a third of the way from (0, 0) to (30, 60)
+		assertEquals(20, map.intersection(10, 0, 0, 0, 30, 60));
+		// The brick at (100, 100) has its top edge at y 116 and spans x 100..132.
+		Ball.Ball_Data b = ball.ball[0];
+		Aim(b, 110, 150, 270);
+		b.y = 100;
+		assertEquals(new Point(110, 136), map.CheckTop(b, 100, 100));
+		Aim(b, 110, 60, 90);
+		b.y = 110;
+		assertEquals(new Point(110, 80), map.CheckBottom(b, 100, 100));
+		// Straight up beside a side edge, and ending on it.
+		assertNull(map.CheckLeft(b, 100, 100));
+		Aim(b, 70, 100, 18);
+		b.x = 100;
+		b.y = 110;
+		assertEquals(new Point(80, 103), map.CheckLeft(b, 100, 100));
+	}
+
+	@Test
 	public void levelsHoldTheirBricksAndToughOnesTakeThreeHits() {
 		MAP map = new MAP(new MyAnimation(ctrl, ball, context), ctrl);
 		map.MapInit(30);
@@ -127,6 +157,19 @@ public class RulesTest {
 		assertEquals(0, map.Square_Life_reduce(3));
 		assertEquals(sum - 2, map.sum);
 		assertEquals(4 * Constant.Per_Score, ctrl.Score);
+	}
+
+	@Test
+	public void levelChangeSnapshotLeavesOutBallsNoLongerInPlay() throws Exception {
+		MyAnimation animation = new MyAnimation(ctrl, ball, context);
+		Over_Data over = new Over_Data(ball, new Hit_Boom(context, animation, ball), new MAP(animation, ctrl), animation, ctrl);
+		ball.To_Ball3();
+		over.SetData();
+		ball.ball[1].State = false;
+		over.SetData();
+		Sp_Ctrl[] shown = (Sp_Ctrl[]) Host.Field("ball", Over_Data.class).get(over);
+		assertTrue(shown[0].state);
+		assertFalse(shown[1].state);
 	}
 
 	@Test
@@ -223,6 +266,9 @@ public class RulesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(hit).getState());
 		assertTrue(bj.isPlaying());
+		// Playing the loop again replaces it.
+		music.Play_Music(Constant.Music_NUM.BJ, false);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bj).getState());
 		music.Stop_Music();
 		assertNull(music.mymedia[Constant.Music_NUM.BJ]);
 	}

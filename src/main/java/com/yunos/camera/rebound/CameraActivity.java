@@ -44,7 +44,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		// The menu is the first screen, so the preview size and Touch.camera_data are set here.
 		try {
 			ReboundGameActivity.GetCameraAt();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
 

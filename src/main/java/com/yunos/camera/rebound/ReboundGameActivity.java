@@ -111,7 +111,7 @@ public class ReboundGameActivity extends Activity implements
 
 		try {
 			GetCameraAt();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 
 			e.printStackTrace();
 		}
@@ -155,21 +155,26 @@ public class ReboundGameActivity extends Activity implements
 
 		// The file needs at least four "key=value" lines, and the first is not used. A line with
 		// no '=' gives indexOf -1, so the whole line is parsed. A short file makes readLine return
-		// null, and the NullPointerException that follows is not caught by onCreate.
-		String line1 = bufreader.readLine();
-		line1.substring(line1.indexOf("=") + 1);
+		// null, and onCreate catches the NullPointerException that follows. The file is closed
+		// either way.
+		try {
+			String line1 = bufreader.readLine();
+			line1.substring(line1.indexOf("=") + 1);
 
-		line1 = bufreader.readLine();
-		Touch.camera_num = Integer.parseInt(line1.substring(line1
-				.indexOf("=") + 1));
+			line1 = bufreader.readLine();
+			Touch.camera_num = Integer.parseInt(line1.substring(line1
+					.indexOf("=") + 1));
 
-		line1 = bufreader.readLine();
-		Touch.camera_data = Integer.parseInt(line1.substring(line1
-				.indexOf("=") + 1));
+			line1 = bufreader.readLine();
+			Touch.camera_data = Integer.parseInt(line1.substring(line1
+					.indexOf("=") + 1));
 
-		line1 = bufreader.readLine();
-		Touch.camera_resolution = Integer.parseInt(line1.substring(
-				line1.indexOf("=") + 1)); // 摄像头分辨率
+			line1 = bufreader.readLine();
+			Touch.camera_resolution = Integer.parseInt(line1.substring(
+					line1.indexOf("=") + 1)); // 摄像头分辨率
+		} finally {
+			bufreader.close();
+		}
 
 	}
 
@@ -228,14 +233,16 @@ public class ReboundGameActivity extends Activity implements
 		try {
 			CameraInfo cameraInfo = new CameraInfo();
 			int numberOfCams = Camera.getNumberOfCameras();
-			// Opens every front-facing camera it finds, and the last one stays in camera. With no
-			// front camera the activity runs without a preview.
+			// Opens every front-facing camera it finds, releasing the one before, and the last one
+			// stays in camera. With no front camera the activity runs without a preview.
 			for (int i = 0; i < numberOfCams; i++) {
 
 				Camera.getCameraInfo(i, cameraInfo);
 
 				if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
 
+					if (camera != null)
+						camera.release();
 					camera = Camera.open(i);
 				}
 			}
@@ -859,7 +866,7 @@ public class ReboundGameActivity extends Activity implements
 		Res.Sprite sp = Res.Sp.get(1);
 		if (sp.my != 0) {
 			if ((Touch.key & Touch.KEY_OPEN) != 0) {
-				flow[0] = 0;
+				flow[0] = 4;
 				flow[1] = 0;
 				Res.Sprite sp2 = Res.Sp.get(4);
 				sp2.frame = flow[0];
@@ -944,7 +951,7 @@ public class ReboundGameActivity extends Activity implements
 			if ((Touch.key & Touch.KEY_CLOSE) != 0) {
 				flow[0] = 0;
 				flow[1] = 0;
-				Res.Sprite sp2 = Res.Sp.get(3);
+				Res.Sprite sp2 = Res.Sp.get(4);
 				sp2.frame = flow[0];
 			}
 		}
