@@ -118,8 +118,8 @@ public class Game_Main {
 
 			
 			Init();
-			myAnimation.musicPlay.Play_Music(0, false);
-			myAnimation.musicPlay.Play_Music(8, false);
+			myAnimation.musicPlay.Play_Music(Constant.Music_NUM.BJ, false);
+			myAnimation.musicPlay.Play_Music(Constant.Music_NUM.Ready, false);
 			game_Ctrl.Game_State = READY;
 			game_Ctrl.GameRun_State = READY;
 			break;
@@ -128,7 +128,7 @@ public class Game_Main {
 			level_time++;
 			if(level_time>60)
 			{
-				myAnimation.musicPlay.Play_Music(3, false);
+				myAnimation.musicPlay.Play_Music(Constant.Music_NUM.Go, false);
 				level_flag = false;
 				game_over.flag = false;
 				over_Data.flag = false;
@@ -151,7 +151,7 @@ public class Game_Main {
 			if (map.sum == 0) {
 				game_Ctrl.Game_State = LEVEL_CHANGE;
 				game_Ctrl.GameRun_State = READY;
-				myAnimation.musicPlay.Play_Music(7,
+				myAnimation.musicPlay.Play_Music(Constant.Music_NUM.Pass,
 						false);
 			}
 			break;
@@ -215,7 +215,7 @@ public class Game_Main {
 			// Move() is evaluated first so the overlay keeps animating every frame; with the
 			// operands swapped it would only start once the scroll reached 0.
 			if (over_Data.Move() && Current_Position == 0) {
-				myAnimation.musicPlay.Play_Music(8,
+				myAnimation.musicPlay.Play_Music(Constant.Music_NUM.Ready,
 						false);
 				game_Ctrl.Game_State = READY;
 				game_Ctrl.GameRun_State = READY;
@@ -279,7 +279,7 @@ public class Game_Main {
 				// 若有生命
 				if (game_Ctrl.Life > 0) {
 					game_Ctrl.Life--;
-					myAnimation.musicPlay.Play_Music(6,
+					myAnimation.musicPlay.Play_Music(Constant.Music_NUM.Over,
 							false);
 					myAnimation.Init();
 
@@ -326,7 +326,7 @@ public class Game_Main {
 
 					if (CameraData_Set.CheckIntersection(rect) > 0) {
 						myAnimation.musicPlay.Play_Music(
-								4, false);
+								Constant.Music_NUM.Hit_Boom, false);
 						ball.ball[j].B_Rebound(90, 0);
 
 					}

@@ -281,7 +281,7 @@ public class Hit_Boom
 	{
 		if (feiji.zidan_flag)
 		{
-			animation.musicPlay.Play_Music(9, false);
+			animation.musicPlay.Play_Music(Constant.Music_NUM.Shot, false);
 			Point pt = new Point();
 			pt.x = x + 50;
 			pt.y = y + 64;
@@ -386,7 +386,7 @@ public class Hit_Boom
 							&& ball_y >= 160 && ball_y <= 181
 							&& ball.ball[i].Angle > 180 && ball.ball[i].Angle < 360)
 					{
-						animation.musicPlay.Play_Music(4, false);
+						animation.musicPlay.Play_Music(Constant.Music_NUM.Hit_Boom, false);
 						ball.ball[i].x = ball_x;
 						ball.ball[i].y = ball_y;
 						// The hit offset of 42 to 218 maps to about -50 to 50 percent, with 0 at

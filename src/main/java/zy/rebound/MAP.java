@@ -406,11 +406,11 @@ public class MAP {
 		if(Square_Life!=1&&Square_Life!=0&&Square_Life!=7)
 		{
 			sum	-=1;
-			myAnimation.musicPlay.Play_Music(5,false);
+			myAnimation.musicPlay.Play_Music(Constant.Music_NUM.Hit,false);
 		}
 		if(Square_Life==1)
 		{//如果是外框的
-			myAnimation.musicPlay.Play_Music(11,false);
+			myAnimation.musicPlay.Play_Music(Constant.Music_NUM.Hit_tie,false);
 			return 7;
 		}else if(Square_Life==7)
 		{//如果是无敌的

@@ -123,7 +123,7 @@ public class Menu
 			Log.d("手的坐标", "x="+pt.x+" y="+pt.y);
 			if(Touch_Check(pt))
 			{
-				musicPlay.Play_Music(2, false);
+				musicPlay.Play_Music(Constant.Music_NUM.Enter, false);
 				State	=TO_GAME;
 			}
 			break;

@@ -80,7 +80,7 @@ public class MyAnimation {
 	public void BaowuMove(Hit_Boom boom) {
 		/* 宝物逻辑 */
 		if (getTreasure == true) {
-			musicPlay.Play_Music(1, false);//得到宝物的声音
+			musicPlay.Play_Music(Constant.Music_NUM.Eat, false);//得到宝物的声音
 			GetTreasure(boom);
 			baowu[0].Init();
 			wait_time = 200;
@@ -146,7 +146,7 @@ public class MyAnimation {
 			ids = GetIds();
 			if(ids!=-1)
 			{
-				musicPlay.Play_Music(5, false);//消除单个泡泡声音
+				musicPlay.Play_Music(Constant.Music_NUM.Hit, false);//消除单个泡泡声音
 				// The burst is drawn offset by (-110, -114) from the bubble point.
 				baowu[ids].SetData(type, 0, pt.x - 96 - 14,
 						pt.y - 64 - 50, rect);
