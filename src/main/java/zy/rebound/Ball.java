@@ -39,7 +39,7 @@ public class Ball {
 			Speed = Normal_Speed;
 			type = 0;
 			x = 640;
-			y = 180;
+			y = Constant.START_Y;
 			fx = x;
 			fy = y;
 		}

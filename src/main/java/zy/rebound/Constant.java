@@ -93,13 +93,7 @@ public class Constant {
 	public static SP_NUM sp_Num;
 	public static MENU_SP menu_SP;   
 	
-	/**
-	 * Matches the y that Ball_Data.Init gives every ball.
-	 */
 	public static final int START_Y = 180;
-	/**
-	 * Game_Ctrl.Init sets the same 2 as a literal, so keep both in step.
-	 */
 	public static final int Start_Life = 2;
 	public static final int Life_Limit = 10;
 	public static final int Lock_Distance = 480;

@@ -16,7 +16,7 @@ public class Game_Ctrl {
 		GameRun_State = 0;
 		Score = 0;
 		Up_Score = Constant.Up_Score;
-		Life = 2;
+		Life = Constant.Start_Life;
 		Level = 1;
 	}
 

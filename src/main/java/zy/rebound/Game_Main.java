@@ -70,7 +70,7 @@ public class Game_Main {
 		time_flag0 = 0;
 		level_time = 0;
 		level_flag = false;
-		Current_Position = 960;
+		Current_Position = Constant.Start_Poisition;
 		Touch.BLOCK_SHADE_SIZE = 0;
 		Touch.Rebound_flag = true;
 		
@@ -172,7 +172,7 @@ public class Game_Main {
 			over_Data.SetData();
 			// CHANGE_START lowers this by 10 per frame, so the new level scrolls in over 96 frames
 			// (960 / 10).
-			Current_Position = 960;
+			Current_Position = Constant.Start_Poisition;
 			time_flag0 = 0;
 			level_time = 0;
 			game_Ctrl.Score = 0;

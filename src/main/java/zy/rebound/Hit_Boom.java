@@ -234,7 +234,7 @@ public class Hit_Boom
 			// pinning the point at 42 or 218. The lock drops when the hand is 480 or more away.
 			if ((hit_Point.P_data[Lock_num].x - x) <= 42) /* 防止瞬移 */
 			{
-				if (((Hand_x - hit_Point.P_data[Lock_num].x) < 480)
+				if (((Hand_x - hit_Point.P_data[Lock_num].x) < Constant.Lock_Distance)
 						&& (hit_Point.P_data[Lock_num].x - x) < 42)
 				{
 					x = hit_Point.P_data[Lock_num].x - 42;
@@ -247,7 +247,7 @@ public class Hit_Boom
 			}
 			else if ((hit_Point.P_data[Lock_num].x - x) >= 218)
 			{
-				if (((hit_Point.P_data[Lock_num].x - Hand_x) < 480)
+				if (((hit_Point.P_data[Lock_num].x - Hand_x) < Constant.Lock_Distance)
 						&& (hit_Point.P_data[Lock_num].x - x) > 218)
 				{
 					x = hit_Point.P_data[Lock_num].x - 218;
@@ -302,7 +302,7 @@ public class Hit_Boom
 		int ids = GetZidanIds();
 		Rect rect = new Rect(48, 880, 1232, 100);
 		zidan[ids].SetData(Constant.SP_NUM.ZIDAN, 0, pt.x, pt.y, rect);
-		zidan[ids].SetMove(0, 10, 1);
+		zidan[ids].SetMove(0, Constant.Zidan_Speed, 1);
 		zidan[ids].MoveStart(true);
 	}
 	
@@ -456,7 +456,7 @@ public class Hit_Boom
 		public void Start()
 		{
 			flag = true;
-			time_flag = 20;
+			time_flag = Constant.Feiji_Time;
 			// This is the outer Hit_Boom frame, and it is set back to 1 when the run ends.
 			frame = 0;
 		}

@@ -24,7 +24,7 @@ public class Hit_Point
 			{
 				if (ball.ball[j].Angle > 180 && ball.ball[j].Angle < 360)/* 角度向上 */
 				{
-					if (ball.ball[j].y < 380 && ball.ball[j].y > 150)/* 仅计算火球的150高度至380高度（显示在屏幕上方）的落点 */
+					if (ball.ball[j].y < Constant.GetPoint_Y && ball.ball[j].y > 150)/* 仅计算火球的150高度至380高度（显示在屏幕上方）的落点 */
 					{
 						// The landing x is taken once, when the point turns valid, and kept until
 						// the ball leaves the 150 to 380 band or stops moving up.
@@ -62,7 +62,7 @@ public class Hit_Point
 		{
 			if (ball.Angle > 180 && ball.Angle < 360)
 			{
-				if (ball.y < 380)/* 仅计算380高度以下火球在180高度处的落点 */
+				if (ball.y < Constant.GetPoint_Y)/* 仅计算380高度以下火球在180高度处的落点 */
 				{
 					// Counts the steps to y 180 with the sign ignored. With y 300, Speed_y -4, x
 					// 100 and Speed_x 5, this gives 30 steps and x 250.

@@ -16,7 +16,7 @@ public class MAP {
 	//---------------地图数据===块
 	private  int 	Distance_X=64;
 	private  int 	Distance_Y=32;
-	private  int 	WINDOWS_X_0=48;
+	private  int 	WINDOWS_X_0=Constant.WINDOWS_X_0;
 	private  int 	WINDOWS_Y_0=145;
 	//---------------地图数据=====
 	private int[]	Current_Data;
@@ -398,7 +398,7 @@ public class MAP {
 		// Any non-empty cell scores 2 per hit, including the 1 to 7 and 7 to 8 steps.
 		if(Square_Life!=0)
 		{
-			ctrl.Score+=2;
+			ctrl.Score+=Constant.Per_Score;
 			ctrl.AddLifeCheck();
 		}
 		// sum drops only when the brick is finally removed. A brick at 1 needs three hits, 1 to 7,

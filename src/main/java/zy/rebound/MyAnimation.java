@@ -33,7 +33,7 @@ public class MyAnimation {
 		this.ctrl = ctrl;
 		musicPlay = new MusicPlay(context);
 		constant = Constant.GetConstant();
-		wait_time = 200;
+		wait_time = Constant.Treasure_Time;
 		for (int i = 0; i < baowu.length; i++) {
 			baowu[i] = new Sp_Ctrl();
 		}
@@ -83,7 +83,7 @@ public class MyAnimation {
 			musicPlay.Play_Music(Constant.Music_NUM.Eat, false);//得到宝物的声音
 			GetTreasure(boom);
 			baowu[0].Init();
-			wait_time = 200;
+			wait_time = Constant.Treasure_Time;
 			getTreasure = false;
 		}
 		if (baowu[0].state == false){
@@ -104,7 +104,7 @@ public class MyAnimation {
 		} else if (baowu[0].sp_num == Constant.SP_NUM.B_BALL3) {
 			ball.To_Ball3();
 		} else if (baowu[0].sp_num == Constant.SP_NUM.B_JINBI) {//增加积分
-			ctrl.Score+=10;
+			ctrl.Score+=Constant.AddScore;
 		} else if (baowu[0].sp_num == Constant.SP_NUM.B_QUICK) {//加速
 			ball.To_Quick();
 			Log.e("Speed = ", ""+ball.ball[0].Speed);
@@ -117,7 +117,7 @@ public class MyAnimation {
 			ctrl.AddLife();
 		}else if (baowu[0].sp_num == Constant.SP_NUM.B_XI)//过场 
 		{
-			ctrl.GameRun_State = 2;
+			ctrl.GameRun_State = Game_Main.READY;
 			ball.state = 2;
 		}
 
@@ -196,7 +196,7 @@ public class MyAnimation {
 					type_flag = false;
 			}while(type_flag);
 			treasure_bak = type;
-			wait_time = 200;
+			wait_time = Constant.Treasure_Time;
 			CreateAnimation(type,pt);
 		}
 	}

@@ -20,7 +20,7 @@ public class Over_Data {
 	private Sp_Ctrl zidan[] = new Sp_Ctrl[60];
 	private int Distance_X = 64;
 	private int Distance_Y = 32;
-	private int WINDOWS_X_0 = 48;
+	private int WINDOWS_X_0 = Constant.WINDOWS_X_0;
 	private int WINDOWS_Y_0 = 112;
 	
 	private Ball ball2;
