@@ -72,9 +72,7 @@ public  class CameraData_Set {
 			top = hr.top;		
 		// Example: r from 100 to 200 in x and 50 to 150 in y, hr from 150 to 300 and 100 to 250,
 		// gives 50 * 50 = 2500.
-		int xx = (right-left);
-		int yy = (top-bottom);
-		return (xx)*(yy);
+		return (right-left)*(top-bottom);
 	}
 
 	/*

@@ -445,8 +445,6 @@ public class Ball {
 	 */
 	private void SetWH(Res.Sprite Sprite) {
 		int width, height;
-		int x = Sprite.rect.get(Sprite.frame)[0];
-		int y = Sprite.rect.get(Sprite.frame)[1];
 		width = Sprite.rect.get(Sprite.frame)[2];
 		height = Sprite.rect.get(Sprite.frame)[3];
 		width = width < 0 ? -width : width;

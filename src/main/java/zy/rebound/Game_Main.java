@@ -1,7 +1,6 @@
 package zy.rebound;
 
 import android.content.Context;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
 
@@ -249,10 +248,7 @@ public class Game_Main {
 		switch (game_Ctrl.GameRun_State) {
 		case READY:
 			if (Touch.HandFlag) {
-				Point tp = new Point();
-				tp.x = cameraData.getHandX();
-				tp.y = cameraData.getHandY();
-				boom.GetPosition(tp.x);
+				boom.GetPosition(cameraData.getHandX());
 			}
 			ball.SetPosition(boom.x + 108);//将球吸附在溴电中心，跟随溴电移动
 
@@ -502,8 +498,6 @@ public class Game_Main {
 	 * @param sp
 	 */
 	private void SetWH(Res.Sprite sp) {
-		int x_w = sp.rect.get(sp.frame)[0];
-		int x_h = sp.rect.get(sp.frame)[1];
 		int w = sp.rect.get(sp.frame)[2];
 		int h = sp.rect.get(sp.frame)[3];
 		if (w < 0)

@@ -133,17 +133,14 @@ public class Hit_Boom
 				
 				if(Touch.HandFlag)
 				{
-					Point pt = new Point();
-					pt.x = cameraData.getHandX();
-					pt.y = cameraData.getHandY();
-					GetPosition(pt.x);
+					GetPosition(cameraData.getHandX());
 				}
 				// No break here: GET_PS falls through to ZIDAN_MOVE and BOOM_CHECK, so every call
 				// runs all three steps and ends back at GET_PS.
-				Run_State = Hit_Boom.this.ZIDAN_MOVE;
+				Run_State = ZIDAN_MOVE;
 			case (ZIDAN_MOVE):
 				ZIDAN_Move();
-				Run_State = Hit_Boom.this.BOOM_CHECK;
+				Run_State = BOOM_CHECK;
 			case (BOOM_CHECK):
 				Check_Hit_Baowu(animation.baowu[0]);
 				Check_Hit(ball);
@@ -402,8 +399,6 @@ public class Hit_Boom
 	
 	private void SetWH(Res.Sprite sp)
 	{
-		int left = sp.rect.get(sp.frame)[0];
-		int up = sp.rect.get(sp.frame)[1];
 		int top = sp.rect.get(sp.frame)[2];
 		int bottom = sp.rect.get(sp.frame)[3];
 		// The third and fourth rect entries are signed half sizes, so -24 gives 48.

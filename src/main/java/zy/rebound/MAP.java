@@ -700,8 +700,6 @@ public class MAP {
 		}
 	}
 	private void SetWH(Res.Sprite Sp){
-		int Sp_X		=Sp.rect.get(Sp.frame)[0];
-		int Sp_Y		=Sp.rect.get(Sp.frame)[1];
 		int Sp_Half_W	=0;
 		int Sp_Half_H	=0;
 		// Entries [2] and [3] of the frame rect are half sizes and may be negative. A value of -20

@@ -273,8 +273,6 @@ public class Menu
 	}
 	//-----------------------------------
   	private void SetWH(Res.Sprite Sp){
-  		int Sp_X		=Sp.rect.get(Sp.frame)[0];
-  		int Sp_Y		=Sp.rect.get(Sp.frame)[1];
   		int Sp_Half_W	=0;
   		int Sp_Half_H	=0;
   		Sp_Half_W		=Sp.rect.get(Sp.frame)[2];

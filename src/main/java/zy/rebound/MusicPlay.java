@@ -48,18 +48,17 @@ public class MusicPlay {
 	 
 	   public void Play_Music(int Num,boolean Loop_Flag)
 		{
-		   int median_num = Num;//中间值
-		   if(median_num==0)
-			   Stop_Music(median_num);
-		   mymedia[median_num] = Set_Music(median_num);
+		   if(Num==0)
+			   Stop_Music(Num);
+		   mymedia[Num] = Set_Music(Num);
 		    // Slot 0 loops until stopped, and playing it again replaces it. Every other sound
 		    // releases its own player when it finishes.
-		    if(median_num==0)
+		    if(Num==0)
 		    {
-		    	mymedia[median_num].setLooping(true);
+		    	mymedia[Num].setLooping(true);
 		    }else
 		    {
-			    mymedia[median_num].setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+			    mymedia[Num].setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 			     {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
@@ -72,7 +71,7 @@ public class MusicPlay {
 			     });
 
 		   }
-		    mymedia[median_num].start();
+		    mymedia[Num].start();
 		  
 		}
 	   

@@ -199,7 +199,7 @@ public class Over_Data {
 		int index = Constant.SP_NUM.Sz;
 		Res.Sprite sp = Res.Sp.get(index);
 		sp.flag = 0;
-		int Num = (int) Score;
+		int Num = Score;
 		// Digits are taken from the left. Example, Score 345: 345%1000/100=3, 345%100/10=4,
 		// 345%10/1=5. Each digit is 23 wide and the number is centred on x 946, giving x = 912,
 		// 935, 958.
@@ -268,8 +268,6 @@ public class Over_Data {
 	 */
 	private void SetWH(Res.Sprite sp)
 	{
-		int area_x = sp.rect.get(sp.frame)[0];// 裁剪位置x
-		int area_y = sp.rect.get(sp.frame)[1];// 裁剪位置y
 		int area_width = sp.rect.get(sp.frame)[2];// 裁剪宽度x
 		int area_height = sp.rect.get(sp.frame)[3];// 裁剪高度y
 		if (area_width < 0)

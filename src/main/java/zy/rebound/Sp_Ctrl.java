@@ -305,8 +305,6 @@ public class Sp_Ctrl {
 			// Current_Position shifts the sprite for the sliding game-over view.
 			sp.y = y + Current_Position;
 			sp.frame = frame;
-			int area_x = sp.rect.get(sp.frame)[0];// 裁剪位置x
-			int area_y = sp.rect.get(sp.frame)[1];// 裁剪位置y
 			int area_width = sp.rect.get(sp.frame)[2];// 裁剪宽度x
 			int area_height = sp.rect.get(sp.frame)[3];// 裁剪高度y
 			// The crop size may be stored negative. Its absolute value is used and drawn at double
@@ -322,8 +320,6 @@ public class Sp_Ctrl {
 	}
 
 	private void SetWH(Res.Sprite sp) {
-		int area_x = sp.rect.get(sp.frame)[0];// 裁剪位置x
-		int area_y = sp.rect.get(sp.frame)[1];// 裁剪位置y
 		int area_width = sp.rect.get(sp.frame)[2];// 裁剪宽度x
 		int area_height = sp.rect.get(sp.frame)[3];// 裁剪高度y
 		if (area_width < 0)
