@@ -78,7 +78,7 @@ public class Game_Main {
 	/**
 	 * 游戏退出处理
 	 */
-	public void existGame() {
+	public void exitGame() {
 		// 销毁音乐资源
 		myAnimation.musicPlay.Stop_Music();
 	}

@@ -203,14 +203,14 @@ public class Over_Data {
 		// Digits are taken from the left. Example, Score 345: 345%1000/100=3, 345%100/10=4,
 		// 345%10/1=5. Each digit is 23 wide and the number is centred on x 946, giving x = 912,
 		// 935, 958.
-		int tmparr = String.valueOf(Num).length();// 获取数值长度
+		int len = String.valueOf(Num).length();// 获取数值长度
 		int end, start;
-		for (int i = 0; i < tmparr; i++) {// 显示各位
+		for (int i = 0; i < len; i++) {// 显示各位
 
-			end = (int) Math.pow(10, (tmparr - i));// 求10的次方
-			start = (int) Math.pow(10, (tmparr - i - 1));// 求10的次方
+			end = (int) Math.pow(10, (len - i));// 求10的次方
+			start = (int) Math.pow(10, (len - i - 1));// 求10的次方
 			int index1 = (Num % end / start);
-			sp.x = (946 + i * 23)-(tmparr*23)/2;
+			sp.x = (946 + i * 23)-(len*23)/2;
 			sp.y = 16+Current_Position;
 			sp.frame = index1;
 			SetWH(sp);
@@ -223,15 +223,15 @@ public class Over_Data {
 		Res.Sprite sp = Res.Sp.get(index);
 		sp.flag = 0;
 		int Num = Life;
-		int tmparr = String.valueOf(Num).length();// 获取数值长度
+		int len = String.valueOf(Num).length();// 获取数值长度
 		int end, start;
-		for (int i = 0; i < tmparr; i++) {// 显示各位
+		for (int i = 0; i < len; i++) {// 显示各位
 
-			end = (int) Math.pow(10, (tmparr - i));// 求10的次方
-			start = (int) Math.pow(10, (tmparr - i - 1));// 求10的次方
+			end = (int) Math.pow(10, (len - i));// 求10的次方
+			start = (int) Math.pow(10, (len - i - 1));// 求10的次方
 			int index1 = (Num % end / start);
 			// Same digit scheme, centred on x 198.
-			sp.x = (198 + i * 23)-(tmparr*23)/2;
+			sp.x = (198 + i * 23)-(len*23)/2;
 			sp.y = 16+Current_Position;
 			sp.frame = index1;
 			SetWH(sp);

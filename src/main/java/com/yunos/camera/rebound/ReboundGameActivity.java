@@ -187,7 +187,7 @@ public class ReboundGameActivity extends Activity implements
 		mGLSurfaceView.onPause();
 		ReleaseCamera();
 
-		game_Main.existGame();
+		game_Main.exitGame();
 		times = 0;
 		Current_Time = 0;
 		time_offeset = 0;
@@ -300,7 +300,7 @@ public class ReboundGameActivity extends Activity implements
 
 	@Override
 	protected void onStop() {
-		game_Main.existGame();
+		game_Main.exitGame();
 		super.onStop();
 	}
 
@@ -377,7 +377,7 @@ public class ReboundGameActivity extends Activity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) { 
         	ReleaseCamera();
 
-    		game_Main.existGame();
+    		game_Main.exitGame();
     		times = 0;
     		Current_Time = 0;
     		time_offeset = 0;
