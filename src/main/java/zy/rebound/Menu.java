@@ -178,7 +178,7 @@ public class Menu
 			pt_ctrl_flag=0;
 			// A value of 0 in minx or maxx is taken as unset.
 			if( pt_data.minx!=0&&pt_data.maxx!=0){
-				if             (pt_data.minx > pt.x){
+				if(pt_data.minx > pt.x){
 					pt_data.minx = pt.x;
 				}else if(pt_data.maxx < pt.x){
 					pt_data.maxx = pt.x;

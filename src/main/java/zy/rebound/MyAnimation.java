@@ -191,8 +191,7 @@ public class MyAnimation {
 				// Yields 6..13. Rerolls until the type differs from the last treasure and from the
 				// power the ball already has. At most 3 of the 8 values are excluded.
 				type = (int)(Math.random()*8+6);
-				if(type
- !=treasure_bak&&type!=ball_type&&type!=ball_type1)
+				if(type!=treasure_bak&&type!=ball_type&&type!=ball_type1)
 					type_flag = false;
 			}while(type_flag);
 			treasure_bak = type;
