@@ -12,7 +12,7 @@ import mb.vmg.Touch;
 import zy.contentprovider.CameraData_Set;
 
 public class Game_Main {
-	private Menu.startactivity name;
+	private Menu.startactivity starter;
 	private Constant constant;
 	private Ball ball;
 	private Game_Ctrl game_Ctrl;
@@ -50,12 +50,12 @@ public class Game_Main {
 	/**
 	 * 读取各种静态数据
 	 * 
-	 * @param _name
+	 * @param _starter
 	 *            该类有个StartActivity()函数，用于游戏结束切换场景
 	 * @param context
 	 */
-	public Game_Main(Menu.startactivity _name, Context context) {
-		name = _name;
+	public Game_Main(Menu.startactivity _starter, Context context) {
+		starter = _starter;
 		constant = Constant.GetConstant();
 		game_Ctrl = new Game_Ctrl();
 		cameraData = new CameraData_Set(context);
@@ -228,7 +228,7 @@ public class Game_Main {
 				// 100 matches no case, so later frames skip the switch and StartActivity() is
 				// called only once, after 81 frames in TO_MENU.
 				game_Ctrl.Game_State = 100;
-				name.StartActivity();
+				starter.StartActivity();
 			}
 
 			break;

@@ -74,7 +74,7 @@ public class Menu
 	private CameraData_Set cameraData;
 	private POINT_DATA	pt_data;
 	private int	time_flag;//连续碰到按键的次数
-	private startactivity name;
+	private startactivity starter;
 //-------------------------------
 	private SP_DATA		Start_sp;
 	private SP_DATA		BJ;
@@ -84,10 +84,10 @@ public class Menu
 	final private int START=2;
 	final private int TO_GAME=3;
 	private int	 State;
-	public Menu(startactivity name2,Context context)
+	public Menu(startactivity starter2,Context context)
 	{
 		cameraData	=new CameraData_Set(context);
-		name	=name2;
+		starter	=starter2;
 		pt_data=new POINT_DATA();
 		time_flag	=0;
 		Start_sp=new SP_DATA();
@@ -128,7 +128,7 @@ public class Menu
 			}
 			break;
 		case TO_GAME:
-			name.StartActivity();
+			starter.StartActivity();
 			break;
 		}
 		// Every sprite is disabled after each step. Disp_SP then restores the flag from sp_flag
